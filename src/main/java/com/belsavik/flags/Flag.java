@@ -26,9 +26,9 @@ public class Flag implements Drawable {
     {
         Rectangle rectangle = new Rectangle(Width, HorizontalScale, Height, VerticalScale, 0);
         float[] vertices = rectangle.Vertices();
-        // Only the z components (every third value from index 2) get up to ±0.005, so the grid
+        // Only the z components (every eighth value from index 2) get up to ±0.005, so the grid
         // does not start perfectly flat.
-        for (int i = 2; i < vertices.length; i += 3)
+        for (int i = 2; i < vertices.length; i += 8)
             vertices[i] += (Math.random() - .5) / 100;
 
         this.ResourceId = ResourceId;

@@ -86,7 +86,7 @@ public class Cloth {
         // Set the spring before moving the mesh.
         _springRestLength[Spring] = (float) Math.sqrt(pos[0] * pos[0] + pos[1] * pos[1] + pos[2] * pos[2]);
 
-        _springCount = Spring - 1;
+        _springCount = Spring + 1;
     }
 
     public void SetAnchor(int Node, boolean Anchored) { _anchored[Node] = Anchored; }
