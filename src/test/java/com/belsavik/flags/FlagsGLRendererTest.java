@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 
+import com.belsavik.flags.opengl.Rectangle;
 import com.belsavik.flags.opengl.ShadowGLES20;
 import com.belsavik.flags.opengl.ShaderProgram;
 
@@ -44,6 +45,17 @@ public class FlagsGLRendererTest {
 			assertTrue(ReflectionHelpers.<Boolean>getField(texture, "_setup"));
 			assertNotEquals(0, (int) ReflectionHelpers.getField(texture, "_texture_id"));
 		}
+		// The sampler reads texture unit 0, where Activate bound the flag's texture.
+		assertEquals(0, (int) ShadowGLES20.getUniform("texture"));
+	}
+
+	@Test
+	public void meshWithCustomDataIsReadWithItsOwnVertexStride() {
+		Rectangle rectangle = new Rectangle(2, 1, 2, 1, 2);
+		rectangle.BuildBuffers();
+
+		assertTrue(rectangle.Draw(0, new float[16], new float[16], new float[3]));
+		assertEquals((8 + 2) * 4, ShadowGLES20.getStride());
 	}
 
 	@Test

@@ -38,8 +38,7 @@ public class ShaderFile {
 		
 		StringBuffer code = new StringBuffer();
 		
-		try {
-			InputStream input = ResourceContext.getResources().openRawResource(ResourceId);
+		try (InputStream input = ResourceContext.getResources().openRawResource(ResourceId)) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 			String line;
 			

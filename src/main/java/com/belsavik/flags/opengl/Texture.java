@@ -116,7 +116,7 @@ public class Texture {
 		_setup = false;
   	}
 
-  	//Call before using, sets up the texture as the Program's uniform TextureUnit
+  	//Call before using, binds the texture to TextureUnit (GL_TEXTURE0, ...) and gives the Program's uniform that unit's index
 	public boolean Activate(int Program, int TextureUnit, String UniformName)
 	{
 		boolean bRtn = false;
@@ -134,7 +134,7 @@ public class Texture {
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR); //Mag Filter
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE); //Wrap Mode S
 			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE); //Wrap Mode T
-			GLES20.glUniform1i(GLES20.glGetUniformLocation(Program, UniformName), TextureUnit); //Program Uniform
+			GLES20.glUniform1i(GLES20.glGetUniformLocation(Program, UniformName), TextureUnit - GLES20.GL_TEXTURE0); //Program Uniform
 
 			//Check for errors
 			int iError = GLES20.glGetError();

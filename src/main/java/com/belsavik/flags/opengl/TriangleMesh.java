@@ -82,7 +82,8 @@ public class TriangleMesh implements Drawable {
 
     public TriangleMesh Clone() {
         // _stride - 8 recovers customDataSize. The copied arrays replace the constructor's empty
-        // ones, but no buffers are copied, so the clone needs its own BuildBuffers.
+        // ones, and position and scale are copied, but no buffers are, so the clone needs its own
+        // BuildBuffers.
         TriangleMesh mesh = new TriangleMesh(_faces.length / 3, _vertices.length / _stride, _stride - 8);
 
         mesh._faces = _faces.clone();
@@ -90,6 +91,9 @@ public class TriangleMesh implements Drawable {
 
         mesh._vertices = _vertices.clone();
         mesh._vertexCount = _vertexCount;
+
+        mesh.SetScale(_sx, _sy, _sz);
+        mesh.SetPosition(_x, _y, _z);
 
         return mesh;
     }
@@ -156,21 +160,21 @@ public class TriangleMesh implements Drawable {
         // Set position
         int aPosition = GLES20.glGetAttribLocation(program, "aPosition");
         _vertice_buffer.position(0);
-        // The stride of 32 bytes assumes exactly 8 floats per vertex. Attribute offsets 0, 3 and 5
-        // are float positions of xyz, uv and normal.
-        GLES20.glVertexAttribPointer(aPosition, 3, GLES20.GL_FLOAT, false, 32, _vertice_buffer);
+        // The stride is _stride floats of 4 bytes, 32 with no custom data. Attribute offsets 0, 3
+        // and 5 are float positions of xyz, uv and normal.
+        GLES20.glVertexAttribPointer(aPosition, 3, GLES20.GL_FLOAT, false, _stride * 4, _vertice_buffer);
         GLES20.glEnableVertexAttribArray(aPosition);
 
         // Set texture parameter
         int aTextureCoord = GLES20.glGetAttribLocation(program, "textureCoord");
         _vertice_buffer.position(3);
-        GLES20.glVertexAttribPointer(aTextureCoord, 2, GLES20.GL_FLOAT, false, 32, _vertice_buffer);
+        GLES20.glVertexAttribPointer(aTextureCoord, 2, GLES20.GL_FLOAT, false, _stride * 4, _vertice_buffer);
         GLES20.glEnableVertexAttribArray(aTextureCoord);
 
         // Set normal
         int aNormal = GLES20.glGetAttribLocation(program, "aNormal");
         _vertice_buffer.position(5);
-        GLES20.glVertexAttribPointer(aNormal, 3, GLES20.GL_FLOAT, false, 32, _vertice_buffer);
+        GLES20.glVertexAttribPointer(aNormal, 3, GLES20.GL_FLOAT, false, _stride * 4, _vertice_buffer);
         GLES20.glEnableVertexAttribArray(aNormal);
 
         _face_buffer.position(0);

@@ -37,7 +37,7 @@ public class Cloth {
     public void SetMesh(BufferedMesh Mesh) {
         _mesh = Mesh;
 
-        _anchored = new boolean[_mesh.Current().FaceCount()];
+        _anchored = new boolean[_mesh.Current().VertexCount()];
         for(int i = 0; i < _anchored.length; ++i)
             _anchored[i] = false;
 
