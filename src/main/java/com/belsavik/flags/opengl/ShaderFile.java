@@ -74,7 +74,7 @@ public class ShaderFile {
 			GLES20.glGetShaderiv(_shader_id, GLES20.GL_COMPILE_STATUS, status, 0);
 			
 			// Read the log before deleting, because it belongs to the shader object.
-			if (status[0] == 0) {
+			if (status[0] == GLES20.GL_FALSE) {
 				_opengl_error = GLES20.glGetShaderInfoLog(_shader_id);
 				GLES20.glDeleteShader(_shader_id);
 				_shader_id = -1;

@@ -83,7 +83,7 @@ public class Texture {
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, _texture_id);
 			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, _bitmap, 0);
 			int iError = GLES20.glGetError();
-			if(iError != 0)
+			if(iError != GLES20.GL_NO_ERROR)
 			{
 				Log.e("Texture.Setup", "OpenGL texImage2D " + iError);
 			}
@@ -138,7 +138,7 @@ public class Texture {
 
 			//Check for errors
 			int iError = GLES20.glGetError();
-			if(iError != 0)
+			if(iError != GLES20.GL_NO_ERROR)
 				Log.e("Texture.Activate", "OpenGL error " + iError);
 			else
 				bRtn = true;

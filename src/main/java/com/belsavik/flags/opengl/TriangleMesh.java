@@ -188,7 +188,7 @@ public class TriangleMesh implements Drawable {
 
         //Check for errors
         int iError = GLES20.glGetError();
-        if(iError != 0) {
+        if(iError != GLES20.GL_NO_ERROR) {
             Log.e("TriangleMesh.Draw", "OpenGL error " + iError);
             bReturn = false;
         }
