@@ -153,36 +153,26 @@ public class Texture {
 	 */
 	private Bitmap createNewImage(Bitmap myImage, int alphaValue) {
 
-		int _width = myImage.getWidth();
-		int _height = myImage.getHeight();
-		int[] pixels = new int[_width * _height];
+		int width = myImage.getWidth();
+		int height = myImage.getHeight();
+		int[] pixels = new int[width * height];
 
-		myImage.getPixels(pixels, 0, _width, 0, 0, _width, _height);
+		myImage.getPixels(pixels, 0, width, 0, 0, width, height);
 
-		for (int y = 0; y < _height; y++) {
-			for (int x = 0; x < _width; x++) {
-				int index = y * _width + x;
-				@SuppressWarnings("unused")
-				int testalpha = (pixels[index] >> 24) & 0xff;// for alpha (not used)
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int index = y * width + x;
 				int red = (pixels[index] >> 16) & 0xff;
 				int green = (pixels[index] >> 8) & 0xff;
 				int blue = pixels[index] & 0xff;
-				int alpha = alphaValue;
 
-				pixels[index] = (alpha << 24) | (red << 16) | (green << 8) | blue;
+				pixels[index] = (alphaValue << 24) | (red << 16) | (green << 8) | blue;
 
 			}
 
 		}
 
-		int newBitmapWidth = _width;
-		int newBitmapHeight = _height;
-
-		Bitmap newBitmap = null;
-
-		newBitmap = Bitmap.createBitmap(pixels, 0, _width, newBitmapWidth, newBitmapHeight, Bitmap.Config.ARGB_8888);
-
-		return newBitmap;
+		return Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.ARGB_8888);
 
 	}
 }
