@@ -58,17 +58,17 @@ public class PreferencesActivity extends PreferenceActivity {
 		}
 		
 		CharSequence[] entries = new CharSequence[items.size()];
-		CharSequence[] values2 = new CharSequence[items.size()];
+		CharSequence[] entryValues = new CharSequence[items.size()];
 		
 		// Entries and values stay index-aligned because a field that throws is added to neither
 		// list. With no matches, both arrays are empty.
 		for (int i = 0; i < items.size(); ++i) {
 			entries[i] = items.get(i);
-			values2[i] = String.format("%d", values.get(i));
+			entryValues[i] = String.format("%d", values.get(i));
 		}
 		
 		ctrl.setEntries(entries);
-		ctrl.setEntryValues(values2);
+		ctrl.setEntryValues(entryValues);
 	}
 	
 	/**
@@ -102,14 +102,14 @@ public class PreferencesActivity extends PreferenceActivity {
 		}
 		
 		CharSequence[] entries = new CharSequence[items.size()];
-		CharSequence[] values2 = new CharSequence[items.size()];
+		CharSequence[] entryValues = new CharSequence[items.size()];
 		
 		for (int i = 0; i < items.size(); ++i) {
 			entries[i] = items.get(i);
-			values2[i] = String.format("%d", values.get(i));
+			entryValues[i] = String.format("%d", values.get(i));
 		}
 		
 		ctrl.setEntries(entries);
-		ctrl.setEntryValues(values2);
+		ctrl.setEntryValues(entryValues);
 	}
 }
