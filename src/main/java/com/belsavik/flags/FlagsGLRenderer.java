@@ -334,8 +334,7 @@ public class FlagsGLRenderer implements GLSurfaceView.Renderer,
                 builder.setCancelable(false);
                 builder.setPositiveButton("Okay", null);
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
             }
         });
     }

@@ -146,10 +146,8 @@ public class TriangleMesh implements Drawable {
         GLES20.glGetError();
         boolean bReturn = true;
 
-        int program = Program;
-
         // Set the uniforms
-        int uMVPMatrix_id = GLES20.glGetUniformLocation(program, "uMVPMatrix");
+        int uMVPMatrix_id = GLES20.glGetUniformLocation(Program, "uMVPMatrix");
         float[] uMVMatrix = new float[16];
         // MVP = projection * view * model.
         Matrix.multiplyMM(uMVMatrix, 0, viewMatrix, 0, _model_matrix, 0);
@@ -158,7 +156,7 @@ public class TriangleMesh implements Drawable {
         GLES20.glUniformMatrix4fv(uMVPMatrix_id, 1, false, uMVPMatrix, 0);
 
         // Set position
-        int aPosition = GLES20.glGetAttribLocation(program, "aPosition");
+        int aPosition = GLES20.glGetAttribLocation(Program, "aPosition");
         _vertice_buffer.position(0);
         // The stride is _stride floats of 4 bytes, 32 with no custom data. Attribute offsets 0, 3
         // and 5 are float positions of xyz, uv and normal.
@@ -166,13 +164,13 @@ public class TriangleMesh implements Drawable {
         GLES20.glEnableVertexAttribArray(aPosition);
 
         // Set texture parameter
-        int aTextureCoord = GLES20.glGetAttribLocation(program, "textureCoord");
+        int aTextureCoord = GLES20.glGetAttribLocation(Program, "textureCoord");
         _vertice_buffer.position(3);
         GLES20.glVertexAttribPointer(aTextureCoord, 2, GLES20.GL_FLOAT, false, _stride * 4, _vertice_buffer);
         GLES20.glEnableVertexAttribArray(aTextureCoord);
 
         // Set normal
-        int aNormal = GLES20.glGetAttribLocation(program, "aNormal");
+        int aNormal = GLES20.glGetAttribLocation(Program, "aNormal");
         _vertice_buffer.position(5);
         GLES20.glVertexAttribPointer(aNormal, 3, GLES20.GL_FLOAT, false, _stride * 4, _vertice_buffer);
         GLES20.glEnableVertexAttribArray(aNormal);
