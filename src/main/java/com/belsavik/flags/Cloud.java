@@ -16,7 +16,7 @@ public class Cloud implements Drawable {
     {
         _billboard = new Billboard(ApplicationContext, ResourceId);
         float ratio = _billboard.GetTextureHeight() / _billboard.GetTextureWidth();
-        float size = 0.5f + (2 * Size / (float) 300);
+        float size = 0.5f + (2 * Size / 300f);
         // Height follows the texture's aspect ratio so the image is not stretched.
         _billboard.SetSize(size, size * ratio);
     }

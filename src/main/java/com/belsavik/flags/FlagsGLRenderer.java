@@ -122,7 +122,7 @@ public class FlagsGLRenderer implements GLSurfaceView.Renderer,
         // z / _view_depth scales the near-plane extents out to the flag's depth. X puts the flag
         // origin 1.2 half-widths left of center, past the left edge. Position 0 to 100 maps from
         // the bottom of the view to the top.
-        _flag.SetPosition((float)-1.2 * _view_zoom * _view_ratio * (z / _view_depth), // Width center position
+        _flag.SetPosition(-1.2f * _view_zoom * _view_ratio * (z / _view_depth), // Width center position
                 _view_zoom * (z / _view_depth) * (Position - 50.0f) / 50.0f, // Height position
                 -z); // Depth position
 
@@ -211,7 +211,7 @@ public class FlagsGLRenderer implements GLSurfaceView.Renderer,
         } catch(InterruptedException e) { /* we don't really care */ }
 
         // Update the positions of our objects
-        float delta_t = (float)Math.min(tDiff / 1000.0f, 0.03f);
+        float delta_t = Math.min(tDiff / 1000.0f, 0.03f);
 
         // delta_t is capped at 0.03 s. The first frame (_last_update 0) or a long pause therefore
         // cannot make one huge step.

@@ -36,7 +36,7 @@ public class Background implements Drawable {
 		// texture gives max(2.11, 3.75)=3.75, then 0.00694, with an offset of 1.778.
 		_scale = Math.max(_width / _billboard.GetTextureWidth(), _height / _billboard.GetTextureHeight());
 		_scale = _scale * (2.0f / Width); // x2 since 1 OpenGL unit = half screen
-		_ratio = (float)Width / (float)Height;
+		_ratio = (float)Width / Height;
 		_offset = _scale * _billboard.GetTextureWidth() / 2.0f;
 	}
 	

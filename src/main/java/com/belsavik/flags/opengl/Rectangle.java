@@ -20,7 +20,7 @@ public class Rectangle extends TriangleMesh {
 		// Rows run top to bottom. Y starts at VerticalScale while texture v goes from 0 to 1.
 		for (i = 0; i < Height; ++i)
 			for (j = 0; j < Width; ++j) 
-				AddVertex(j * HorizontalScale / (Width - 1), VerticalScale - i * VerticalScale / (Height - 1), 0.0f, (float)j / (float)(Width - 1), (float)i / (float)(Height - 1));
+				AddVertex(j * HorizontalScale / (Width - 1), VerticalScale - i * VerticalScale / (Height - 1), 0.0f, (float)j / (Width - 1), (float)i / (Height - 1));
 	
 		for (i = 0; i < Height - 1; ++i)
 			for (j = 0; j < Width - 1; ++j) {
